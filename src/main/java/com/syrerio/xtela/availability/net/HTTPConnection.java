@@ -347,8 +347,9 @@ public class HTTPConnection extends HttpURLConnection {
 
     CharacterEncoder encoder64 = new BASE64Encoder();
     // The pair is trimmed before encoding, so spaces at the start of the user name or end of the
-    // password are dropped. Example: "user" and "pw" encode "user:pw".
-    return encoder64.encodeBuffer(temp.trim().getBytes());
+    // password are dropped. Example: "user" and "pw" encode "user:pw". The encoder's trailing
+    // line break is trimmed too, so it cannot end the header block early.
+    return encoder64.encodeBuffer(temp.trim().getBytes()).trim();
   }
 
 
