@@ -1,5 +1,7 @@
 package com.syrerio.xtela.availability.module;
 
+import java.util.Objects;
+
 /**
  * One HTTP header: a name and its value. Two headers are equal when both their names and their
  * values are.
@@ -26,15 +28,10 @@ public class HttpHeader {
       return false;
     }
     HttpHeader header = (HttpHeader)other;
-    return equal(name, header.name) && equal(value, header.value);
+    return Objects.equals(name, header.name) && Objects.equals(value, header.value);
   }
 
   public int hashCode() {
-    return (name == null ? 0 : name.hashCode()) * 31 +
-           (value == null ? 0 : value.hashCode());
-  }
-
-  private static boolean equal(String a, String b) {
-    return (a == null) ? (b == null) : a.equals(b);
+    return Objects.hash(name, value);
   }
 }

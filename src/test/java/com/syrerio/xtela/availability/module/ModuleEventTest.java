@@ -1,6 +1,7 @@
 package com.syrerio.xtela.availability.module;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -46,7 +47,7 @@ class ModuleEventTest {
     assertTrue(module.unsubscribeListener(recorder));
     module.process("call", "v");
     assertEquals(2, events.size());
-    assertEquals(false, module.unsubscribeListener(recorder));
+    assertFalse(module.unsubscribeListener(recorder));
   }
 
   @Test

@@ -30,12 +30,13 @@ public class TagModule extends BaseModule {
   public HttpHeader[] processResponseHeaders(HttpHeader[] headers) { return tagged(headers); }
 
   private HttpHeader[] tagged(HttpHeader[] headers) {
-    HttpHeader[] result = new HttpHeader[headers.length + (tag().isEmpty() ? 0 : 1)];
+    String tag = tag();
+    HttpHeader[] result = new HttpHeader[headers.length + (tag.isEmpty() ? 0 : 1)];
     for (int i = 0; i < headers.length; i++) {
       result[i] = new HttpHeader(headers[i].getName(), headers[i].getValue());
     }
-    if (!tag().isEmpty()) {
-      result[headers.length] = new HttpHeader("X-Tag", tag());
+    if (!tag.isEmpty()) {
+      result[headers.length] = new HttpHeader("X-Tag", tag);
     }
     return result;
   }
