@@ -9,8 +9,9 @@ import javax.net.ssl.SSLSocketFactory;
 
 public class SSLSocket extends SSLGenSock {
   /**
-   * Connects to host:port and completes the TLS handshake. The last two arguments are taken for
-   * the callers' signature; this stand-in only opens client sockets and uses neither.
+   * Connects to host:port and completes the TLS handshake. The other three arguments are taken
+   * for the callers' signature; this stand-in only opens client sockets with the JDK's defaults
+   * and uses none of them.
    */
   public SSLSocket(String host, int port, SSLContext context, boolean serverMode,
                    Object sessionData) throws IOException {
