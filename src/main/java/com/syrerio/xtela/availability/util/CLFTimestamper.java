@@ -5,6 +5,7 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Formats Common Log Format timestamps, for example "10/Oct/2000:13:55:36 -0700". The shared
@@ -16,7 +17,7 @@ public class CLFTimestamper
     public CLFTimestamper()
     {
         simpleDateFormat.applyPattern("dd/MMM/yyyy:HH:mm:ss");
-        numberFormat = NumberFormat.getInstance();
+        numberFormat = NumberFormat.getInstance(Locale.US);
         // The offset is padded to four digits, so 530 prints as 0530.
         numberFormat.setMinimumIntegerDigits(4);
         numberFormat.setParseIntegerOnly(true);
@@ -48,12 +49,13 @@ public class CLFTimestamper
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int timezoneOffset;
-        //  Convert from milliseconds to hundredths of an hour (e.g. one hour -> 100).
+        //  Convert from milliseconds to minutes, then to hhmm (e.g. +05:30 -> 530).
         timezoneOffset =
           (
             calendar.get(Calendar.ZONE_OFFSET)
             + calendar.get(Calendar.DST_OFFSET)
-          ) / (1000 * 60 * 60 / 100);
+          ) / (1000 * 60);
+        timezoneOffset = timezoneOffset / 60 * 100 + timezoneOffset % 60;
         simpleDateFormat.format(date, buffer, fieldPosition);
         // Only positive offsets get an explicit '+'. Negative offsets carry their sign from the
         // number format, and zero prints as " 0000".
@@ -68,7 +70,7 @@ public class CLFTimestamper
         numberFormat.format(timezoneOffset, buffer, fieldPosition);
     }
 
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat();
+    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("", Locale.US);
     private NumberFormat numberFormat;
     private FieldPosition fieldPosition;
 }

@@ -22,8 +22,10 @@ class CLFTimestamperTest {
     TimeZone zone = TimeZone.getDefault();
     Locale locale = Locale.getDefault();
     try {
-      Locale.setDefault(Locale.US);
+      // Swedish would give "okt." and a U+2212 minus sign.
+      Locale.setDefault(new Locale("sv", "SE"));
       assertEquals("10/Oct/2000:06:55:36 -0700", timestamperIn("GMT-07:00").getTimestamp(DATE));
+      assertEquals("10/Oct/2000:19:25:36 +0530", timestamperIn("GMT+05:30").getTimestamp(DATE));
       CLFTimestamper east = timestamperIn("GMT+02:00");
       assertEquals("10/Oct/2000:15:55:36 +0200", east.getTimestamp(DATE));
       String now = east.getCurrentTimestamp();
