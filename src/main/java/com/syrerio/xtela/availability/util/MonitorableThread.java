@@ -50,14 +50,21 @@ class MonitorableThread extends Thread
       // The MonitorThread lock is held for the whole run, so run() should not block on that
       // object.
       running = true;
-      monitorableObject.run();
+      try
+      {
+        monitorableObject.run();
 
-      // Normal completion
-      completed = true;
-      running = false;
+        // Normal completion
+        completed = true;
+      }
+      finally
+      {
+        // Also when run() throws: the run is over, though not completed
+        running = false;
 
-      // Wake the monitor thread
-      monitorThread.notify();
+        // Wake the monitor thread
+        monitorThread.notify();
+      }
 
     }
 

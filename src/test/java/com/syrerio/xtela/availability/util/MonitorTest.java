@@ -1,5 +1,6 @@
 package com.syrerio.xtela.availability.util;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -45,6 +46,22 @@ class MonitorTest {
     Sleeper sleeper = new Sleeper(60000);
     assertThrows(ThreadTimeoutException.class, () -> Monitor.monitor(sleeper, 200));
     assertTrue(sleeper.cleanedUp != null);
+  }
+
+  @Test
+  void workThatThrowsIsNotCompletedNorLeftRunning() {
+    Boolean[] running = new Boolean[1];
+    Monitorable failing = new Monitorable() {
+      public void run() {
+        throw new IllegalStateException("failed on purpose");
+      }
+
+      public void cleanup(Thread thread) {
+        running[0] = ((MonitorableThread) thread).isRunning();
+      }
+    };
+    assertThrows(ThreadTimeoutException.class, () -> Monitor.monitor(failing, 30000));
+    assertEquals(false, running[0]);
   }
 
   @Test
