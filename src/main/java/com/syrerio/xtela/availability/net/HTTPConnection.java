@@ -7,6 +7,7 @@ import com.syrerio.xtela.core.util.BASE64Encoder;
 import com.syrerio.xtela.core.util.CharacterEncoder;
 import com.syrerio.xtela.core.util.CrossSiteURLStreamHandlerFactory;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -222,7 +223,7 @@ public class HTTPConnection extends HttpURLConnection {
     if (cookies != null)
       tempCookies = cookies.elements();
     while (tempCookies != null && tempCookies.hasMoreElements())
-      prTo.println("Set-Cookie: " + (String)tempCookies.nextElement());
+      prTo.println("Cookie: " + (String)tempCookies.nextElement());
 
     // The blank line ends the header block; any POST body must follow it.
     prTo.println("");
@@ -266,10 +267,10 @@ public class HTTPConnection extends HttpURLConnection {
   //getInputStream
   public InputStream getInputStream() throws IOException {
 
-    if (!bIsConnected)
-      connect();
+    // connect() has read the socket to its end, so the body is served from the parsed response.
+    parseRawBytes();
 
-    return is;
+    return new ByteArrayInputStream(sContentBytes.toString().getBytes());
   } 
 
   //getOutputStream
@@ -429,14 +430,14 @@ public class HTTPConnection extends HttpURLConnection {
 
       // The status line is "HTTP/1.0 200 OK"; this skips the version and the next token is the
       // code. Example: the code becomes 200 and the message "OK".
-      if (sTokListLines.hasMoreTokens())
+      if (stToks.hasMoreTokens())
         stToks.nextToken();
 
-      if (sTokListLines.hasMoreTokens())
+      if (stToks.hasMoreTokens())
         s = stToks.nextToken();
 
-      // Auto-unboxed into the inherited int field.
-      responseCode = new Integer(s);
+      // Auto-unboxed into the inherited int field; a status line with no code gives -1.
+      responseCode = s.length() > 0 ? new Integer(s) : -1;
 
       if (stToks.hasMoreTokens())
         responseMessage = stToks.nextToken();
@@ -477,20 +478,19 @@ public class HTTPConnection extends HttpURLConnection {
             stLocation.nextToken(); // don't use string
 
           if (stLocation.hasMoreTokens())
-            sValue = stLocation.nextToken();
+            sValue = line.substring(line.indexOf(':') + 1);
           if (sValue != null)
             cookies.addElement(sValue.trim());
         }
         else
         {
-          // Splitting on ":" keeps only the text before a second colon, so values containing
-          // colons are cut short.
+          // The key ends at the first ":"; the value is the rest of the line, colons included.
           StringTokenizer stLine = new StringTokenizer(line, ":");
           if (stLine != null)
           {
             sKey = stLine.nextToken();
             if (stLine.hasMoreTokens())
-              sValue = stLine.nextToken();
+              sValue = line.substring(line.indexOf(':') + 1);
 
             // sValue is not reset per line, so a header with no value reuses the previous line's
             // value.
@@ -504,9 +504,10 @@ public class HTTPConnection extends HttpURLConnection {
 
     // parse any posted responses, ie content
     sContentBytes = new StringBuffer();
-    // Body lines are rejoined without their "\n" separators, so line breaks are lost.
-    while (sTokListLines.hasMoreTokens())
-      sContentBytes.append(sTokListLines.nextToken());
+    // The body is the rest of the response as it came, line breaks included; the rest starts
+    // with the "\n" that ends the blank line.
+    if (sTokListLines.hasMoreTokens())
+      sContentBytes.append(sTokListLines.nextToken("").substring(1));
 
 
     // we don't use this anymore

@@ -30,7 +30,7 @@ class HTTPConnectionTest {
       + "Set-Cookie: id=42\r\n"
       + "Set-Cookie: theme=dark\r\n"
       + "\r\n"
-      + "reply body";
+      + "reply\r\nbody";
 
   /** Accepts one connection, records the request, answers with a fixed reply and closes. */
   static class OneShotServer {
@@ -94,13 +94,14 @@ class HTTPConnectionTest {
     }
   }
 
-  private static void assertReplyParsed(HTTPConnection connection) {
+  private static void assertReplyParsed(HTTPConnection connection) throws IOException {
     assertEquals(302, connection.getResponseCode());
     assertEquals("Found Elsewhere", connection.getResponseMessage());
     assertEquals("text/plain", connection.getHeaderField("CONTENT-TYPE"));
     assertEquals("http://127.0.0.1/next?a=b", connection.getHeaderField("Location"));
     assertEquals(List.of("id=42", "theme=dark"), Collections.list(connection.getCookies()));
-    assertEquals("reply body", connection.getContent());
+    assertEquals("reply\r\nbody", connection.getContent());
+    assertEquals("reply\r\nbody", new String(connection.getInputStream().readAllBytes()));
   }
 
   @Test
@@ -111,7 +112,7 @@ class HTTPConnectionTest {
     connection.setCookie("sid=7");
 
     assertReplyParsed(connection);
-    assertEquals(List.of("GET /page?q=1 HTTP/1.0", "Accept: text/plain", "Set-Cookie: sid=7"),
+    assertEquals(List.of("GET /page?q=1 HTTP/1.0", "Accept: text/plain", "Cookie: sid=7"),
         server.done().lines);
     assertThrows(IllegalAccessError.class, () -> connection.setRequestProperty("A", "b"));
   }
