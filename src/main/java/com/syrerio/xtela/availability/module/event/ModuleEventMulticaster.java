@@ -55,8 +55,10 @@ public class ModuleEventMulticaster implements ModuleEventBroadcaster,
   public void receiveModuleEvent(ModuleEvent e) {
     //Fire the event.
     synchronized(listeners) {
-      for (int i = 0; i < listeners.size(); i++) {
-        ((ModuleEventListener)listeners.elementAt(i)).receiveModuleEvent(e);
+      // A copy, so a listener that unsubscribes while receiving makes the next one miss nothing.
+      Vector receivers = (Vector)listeners.clone();
+      for (int i = 0; i < receivers.size(); i++) {
+        ((ModuleEventListener)receivers.elementAt(i)).receiveModuleEvent(e);
       }
     }
   }
