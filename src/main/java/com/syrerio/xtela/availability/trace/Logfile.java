@@ -95,9 +95,7 @@ public final class Logfile implements CSConst
       }
 
       fout = null;
-      // This PrintWriter has no autoflush, so output to the stream may sit buffered until close()
-      // or a later flush.
-      pout = new PrintWriter(printStream);
+      pout = new PrintWriter(printStream, true);
       pout.println("Logfile(" + m_logfilename + "): " + " initialized at "
           + new Date());
     }
@@ -347,7 +345,7 @@ public final class Logfile implements CSConst
   private boolean testPoutSafety()
   {
     if (pout == null)
-      pout = new PrintWriter(System.out);
+      pout = new PrintWriter(System.out, true);
     if (pout == null)
       return false;
     return true;
