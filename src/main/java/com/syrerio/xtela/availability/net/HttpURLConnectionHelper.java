@@ -47,8 +47,11 @@ public class HttpURLConnectionHelper {
 
       OutputStream out = conn.getOutputStream();
 
-      out.write(data.getBytes());
-      out.close();
+      try {
+         out.write(data.getBytes());
+      } finally {
+         out.close();
+      }
    }
 
    /**
@@ -60,18 +63,20 @@ public class HttpURLConnectionHelper {
       StringBuffer res = new StringBuffer();
       BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
-      // A length of -1 means unknown, so reading still proceeds; only an explicit zero skips it.
-      if (conn.getContentLength() != 0) {
-         int len = 0;
-	 int pos = 0;
-         // Reads until end of stream; buffSize must be positive, since a zero length makes read
-         // return 0 and end the loop at once.
-         while((len = in.read(buff, 0, buffSize)) > 0) {
-            res.append(buff, 0, len);
-         } 
+      try {
+         // A length of -1 means unknown, so reading still proceeds; only an explicit zero skips it.
+         if (conn.getContentLength() != 0) {
+            int len = 0;
+	    int pos = 0;
+            // Reads until end of stream; buffSize must be positive, since a zero length makes read
+            // return 0 and end the loop at once.
+            while((len = in.read(buff, 0, buffSize)) > 0) {
+               res.append(buff, 0, len);
+            } 
+         }
+      } finally {
+         in.close();
       }
-
-      in.close();
 
       return res.toString();
    } 
