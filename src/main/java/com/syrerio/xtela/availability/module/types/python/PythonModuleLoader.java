@@ -55,16 +55,14 @@ public class PythonModuleLoader
 				// The module and class names are joined straight into Python source, so they must
 				// be valid Python identifiers.
 				interpreter.exec("from " +
-					(String) moduleConfiguration.getProperty("module") +
+					moduleConfiguration.getProperty("module") +
 					" import " + moduleConfiguration.getClassName());
 				interpreter.exec(moduleConfiguration.getInstanceName() +
 					"=" + moduleConfiguration.getClassName() + "()");
 				// The instance is read back from the interpreter's globals under the instance name
 				// and converted to the Module interface.
-				modul = (Module) interpreter.get(
-					moduleConfiguration.getInstanceName(),
-					(moduleClass == null) ? (moduleClass = classForName(
-					"com.syrerio.xtela.availability.module.Module")) : moduleClass);
+				modul = interpreter.get(
+					moduleConfiguration.getInstanceName(), Module.class);
 				modul.setConfiguration(moduleConfiguration);
 			}
 		}
@@ -81,31 +79,5 @@ public class PythonModuleLoader
 				"Could not coerce reference to Module.");
 		}
 		return modul;
-	}
-	
-	/**
-	 * Caches the Module class after the first lookup. The lazy fill is not synchronized, but a
-	 * repeated lookup yields the same class.
-	 */
-	static Class moduleClass;
-	
-	/**
-	 * Method 'classForName'
-	 *
-	 * @param className
-	 * @return Class
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException ex)
-		{
-			// A missing core interface is a linkage problem, so it is rethrown as an Error instead
-			// of a checked exception.
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }
