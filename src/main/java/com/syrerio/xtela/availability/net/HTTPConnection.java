@@ -1,8 +1,8 @@
 package com.syrerio.xtela.availability.net;
 
 import com.ibm.sslight.SSLContext;
-import com.ibm.sslight.SSLGenSock;
 import com.ibm.sslight.SSLSocket;
+import com.syrerio.xtela.availability.trace.CSConst;
 import com.syrerio.xtela.core.util.BASE64Encoder;
 import com.syrerio.xtela.core.util.CharacterEncoder;
 import com.syrerio.xtela.core.util.CrossSiteURLStreamHandlerFactory;
@@ -35,7 +35,7 @@ public class HTTPConnection extends HttpURLConnection {
    * Read timeout in milliseconds (30 seconds); it only takes effect if setSoTimeout is called
    * before connect().
    */
-  private int nSoTimeout = 30000;
+  private int nSoTimeout = CSConst.DEFAULTHTTPTIMEOUT;
   private SSLContext sctxt;
   private String sEncryptedName;
   private boolean bSecure = false;
@@ -81,7 +81,7 @@ public class HTTPConnection extends HttpURLConnection {
     try
     {   
       // determine if we should use https or not
-      bSSL = (getURL().getProtocol().equalsIgnoreCase("https")) ? true : false;
+      bSSL = getURL().getProtocol().equalsIgnoreCase("https");
 
       // based on https, determine port to use
       int nPort = getURL().getPort();
@@ -122,7 +122,7 @@ public class HTTPConnection extends HttpURLConnection {
         {
           sctxt = new CrossSiteURLStreamHandlerFactory();
           secSock = new SSLSocket(getURL().getHost(), nPort, sctxt, false, new Object());
-          ((SSLGenSock)secSock).setSoTimeout(nSoTimeout);
+          secSock.setSoTimeout(nSoTimeout);
         }
         catch (Exception exc)
         {
@@ -131,8 +131,8 @@ public class HTTPConnection extends HttpURLConnection {
           disconnect();
           throw new IOException("Couldn't create SSL socket!");
         } 
-        os = ((SSLGenSock)secSock).getOutputStream();
-        is = ((SSLGenSock)secSock).getInputStream();
+        os = secSock.getOutputStream();
+        is = secSock.getInputStream();
         bSecure = true;
       }
       else
@@ -147,8 +147,6 @@ public class HTTPConnection extends HttpURLConnection {
 
       // From here on setRequestProperty throws, so every header must be set before this point.
       bIsConnected = true;
-
-      String 	sTempHTTP = getURL().toString();
 
       // create the PrintWriter used for writing out the request and header
       prTo = new PrintWriter(os, true);
@@ -167,7 +165,6 @@ public class HTTPConnection extends HttpURLConnection {
 
       byte[] ba = new byte[kBUFF_SIZE];
       int nBytesRead = 0;
-      int nTotal = 0;
 
       sBytes = new StringBuffer();
 
@@ -202,7 +199,7 @@ public class HTTPConnection extends HttpURLConnection {
   {
     //send out method
 
-    prTo.println(new String(sRequest+" "+sPage+" "+sVersion));
+    prTo.println(sRequest+" "+sPage+" "+sVersion);
 
     //send rest of headers
     Enumeration e = requestHeaderTable.keys();
@@ -213,7 +210,7 @@ public class HTTPConnection extends HttpURLConnection {
       sProp  = (String)e.nextElement();
       // Keys are stored with their separator already appended, so they are concatenated with the
       // value directly.
-      prTo.println(sProp + (String)requestHeaderTable.get(sProp));
+      prTo.println(sProp + requestHeaderTable.get(sProp));
 
     }
 
@@ -223,7 +220,7 @@ public class HTTPConnection extends HttpURLConnection {
     if (cookies != null)
       tempCookies = cookies.elements();
     while (tempCookies != null && tempCookies.hasMoreElements())
-      prTo.println("Cookie: " + (String)tempCookies.nextElement());
+      prTo.println("Cookie: " + tempCookies.nextElement());
 
     // The blank line ends the header block; any POST body must follow it.
     prTo.println("");
@@ -247,7 +244,7 @@ public class HTTPConnection extends HttpURLConnection {
     try
     {  
       if (secSock != null)
-        ((SSLGenSock)secSock).close();
+        secSock.close();
       if (sock != null)
         sock.close();
     }
@@ -344,7 +341,7 @@ public class HTTPConnection extends HttpURLConnection {
   //getEncrypted
   private String getEncryptedData(String sName, String sPwd)
   {
-    String temp = new String(sName+":"+sPwd);
+    String temp = sName+":"+sPwd;
 
     CharacterEncoder encoder64 = new BASE64Encoder();
     // The pair is trimmed before encoding, so spaces at the start of the user name or end of the
@@ -383,9 +380,9 @@ public class HTTPConnection extends HttpURLConnection {
     // "Accept" is stored as "Accept: " and "Authorization: Basic " gains a trailing space; either
     // way the key is the full header prefix.
     if (sKey.indexOf(":") < 0)
-      sTemp = new String(sKey+": ");
+      sTemp = sKey+": ";
     else
-      sTemp = new String(sKey+" ");
+      sTemp = sKey+" ";
 
     requestHeaderTable.put(sTemp, sValue);
   }
@@ -426,7 +423,7 @@ public class HTTPConnection extends HttpURLConnection {
 
     if (sTokListLines.hasMoreTokens())
     {
-      StringTokenizer stToks = new StringTokenizer ((String)sTokListLines.nextToken());
+      StringTokenizer stToks = new StringTokenizer (sTokListLines.nextToken());
 
       // The status line is "HTTP/1.0 200 OK"; this skips the version and the next token is the
       // code. Example: the code becomes 200 and the message "OK".
@@ -436,8 +433,8 @@ public class HTTPConnection extends HttpURLConnection {
       if (stToks.hasMoreTokens())
         s = stToks.nextToken();
 
-      // Auto-unboxed into the inherited int field; a status line with no code gives -1.
-      responseCode = s.length() > 0 ? new Integer(s) : -1;
+      // A status line with no code gives -1.
+      responseCode = s.length() > 0 ? Integer.parseInt(s) : -1;
 
       if (stToks.hasMoreTokens())
         responseMessage = stToks.nextToken();
@@ -473,11 +470,11 @@ public class HTTPConnection extends HttpURLConnection {
         //Check the cookie. If found there, put in the cookie Vector.
         if (line.startsWith("Set-Cookie:"))
         {
-          StringTokenizer stLocation = new StringTokenizer(line, ":");
-          if (stLocation.hasMoreTokens())
-            stLocation.nextToken(); // don't use string
+          StringTokenizer stCookie = new StringTokenizer(line, ":");
+          if (stCookie.hasMoreTokens())
+            stCookie.nextToken(); // don't use string
 
-          if (stLocation.hasMoreTokens())
+          if (stCookie.hasMoreTokens())
             sValue = line.substring(line.indexOf(':') + 1);
           if (sValue != null)
             cookies.addElement(sValue.trim());

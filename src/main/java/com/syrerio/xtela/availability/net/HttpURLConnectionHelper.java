@@ -67,7 +67,6 @@ public class HttpURLConnectionHelper {
          // A length of -1 means unknown, so reading still proceeds; only an explicit zero skips it.
          if (conn.getContentLength() != 0) {
             int len = 0;
-	    int pos = 0;
             // Reads until end of stream; buffSize must be positive, since a zero length makes read
             // return 0 and end the loop at once.
             while((len = in.read(buff, 0, buffSize)) > 0) {
@@ -104,7 +103,7 @@ public class HttpURLConnectionHelper {
    }
 
    private static String encryptUsernamePasswordPair (String sName, String sPwd) {
-      String temp = new String(sName+":"+sPwd);
+      String temp = sName+":"+sPwd;
 
       CharacterEncoder encoder64 = new BASE64Encoder();
       // trim() removes spaces at the ends of the joined pair before encoding, matching
