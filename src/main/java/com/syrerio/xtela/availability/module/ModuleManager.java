@@ -32,7 +32,7 @@ public class ModuleManager {
     try {
       configuration = ResourceBundle.getBundle(BUNDLE_NAME);
       Enumeration keyList = configuration.getKeys();
-      for (int i = 0; keyList.hasMoreElements(); i++) {
+      while (keyList.hasMoreElements()) {
         try {
           String key = (String)keyList.nextElement();
           Class implClass = Class.forName(configuration.getString(key));

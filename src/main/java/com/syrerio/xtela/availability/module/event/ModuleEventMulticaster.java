@@ -39,7 +39,7 @@ public class ModuleEventMulticaster implements ModuleEventBroadcaster,
       // Removes only the first match by identity, so a listener added twice needs two
       // unsubscribes.
       for (int i = 0; (!isRemoved) && (i < listeners.size()); i++) {
-        if ((ModuleEventListener)listeners.elementAt(i) == listener) {
+        if (listeners.elementAt(i) == listener) {
           listeners.removeElementAt(i);
           isRemoved = true;
         }

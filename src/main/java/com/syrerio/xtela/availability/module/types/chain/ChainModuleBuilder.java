@@ -93,7 +93,7 @@ public class ChainModuleBuilder implements ModuleLoader {
                   moduleManager.acquireModule(chainedConfiguration[i]);
       }
       resultChainModule.setModuleChain(moduleChain);
-      resultModule = (Module)resultChainModule;
+      resultModule = resultChainModule;
     } catch (ModuleInstantiationException exception) {
       throw exception;
     } catch (ModuleException exception) {

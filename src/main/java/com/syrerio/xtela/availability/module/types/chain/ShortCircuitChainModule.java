@@ -66,7 +66,7 @@ public class ShortCircuitChainModule
 		// Every module runs in array order until one's condition fires; that module's result is
 		// still returned, but later modules never see the value. An empty chain returns the input
 		// unchanged.
-		while(((shouldShortCircuit == false)) &&
+		while((shouldShortCircuit == false) &&
 			(i < moduleChain.length))
 		{
 			// The input is kept so it can be compared with the output, since the condition is
@@ -90,7 +90,7 @@ public class ShortCircuitChainModule
 		String newUri = u;
 		boolean shouldShortCircuit = false;
 		int i = 0;
-		while(((shouldShortCircuit == false)) &&
+		while((shouldShortCircuit == false) &&
 			(i < moduleChain.length))
 		{
 			String oldUri = newUri;
@@ -108,7 +108,7 @@ public class ShortCircuitChainModule
 		String newHost = h;
 		boolean shouldShortCircuit = false;
 		int i = 0;
-		while(((shouldShortCircuit == false)) &&
+		while((shouldShortCircuit == false) &&
 			(i < moduleChain.length))
 		{
 			String oldHost = newHost;
@@ -128,7 +128,7 @@ public class ShortCircuitChainModule
 
 		boolean shouldShortCircuit = false;
 		int i = 0;
-		while(((shouldShortCircuit == false)) &&
+		while((shouldShortCircuit == false) &&
 		(i < moduleChain.length))
 		{
 			String oldProtocol = newProtocol;
@@ -148,7 +148,7 @@ public class ShortCircuitChainModule
 
 		boolean shouldShortCircuit = false;
 		int i = 0;
-		while(((shouldShortCircuit == false)) &&
+		while((shouldShortCircuit == false) &&
 		(i < moduleChain.length))
 		{
 			String oldPort = newPort;
@@ -167,7 +167,7 @@ public class ShortCircuitChainModule
 		String newRequestLine = rl;
 		boolean shouldShortCircuit = false;
 		int i = 0;
-		while(((shouldShortCircuit == false)) &&
+		while((shouldShortCircuit == false) &&
 			(i < moduleChain.length))
 		{
 			String oldRequestLine = newRequestLine;
@@ -186,7 +186,7 @@ public class ShortCircuitChainModule
 		String newContent = content;
 		boolean shouldShortCircuit = false;
 		int i = 0;
-		while(((shouldShortCircuit == false)) &&
+		while((shouldShortCircuit == false) &&
 			(i < moduleChain.length))
 		{
 			String oldContent = newContent;
@@ -205,7 +205,7 @@ public class ShortCircuitChainModule
 		String newContent = content;
 		boolean shouldShortCircuit = false;
 		int i = 0;
-		while(((shouldShortCircuit == false)) &&
+		while((shouldShortCircuit == false) &&
 			(i < moduleChain.length))
 		{
 			String oldContent = newContent;
@@ -228,7 +228,7 @@ public class ShortCircuitChainModule
 		HttpHeader[] newHeaders = headers;
 		boolean shouldShortCircuit = false;
 		int i = 0;
-		while(((shouldShortCircuit == false)) &&
+		while((shouldShortCircuit == false) &&
 			(i < moduleChain.length))
 		{
 			HttpHeader[] oldHeaders = newHeaders;
@@ -249,7 +249,7 @@ public class ShortCircuitChainModule
 		HttpHeader[] newHeaders = headers;
 		boolean shouldShortCircuit = false;
 		int i = 0;
-		while(((shouldShortCircuit == false)) &&
+		while((shouldShortCircuit == false) &&
 			(i < moduleChain.length))
 		{
 			HttpHeader[] oldHeaders = newHeaders;
@@ -366,7 +366,7 @@ public class ShortCircuitChainModule
 		// Stops at the first differing pair. Once the lengths match, indexing output by input
 		// positions is in range. With lengths 2 and 3, changed is already true and no element is
 		// compared.
-		for (int i = 0; ((changed == false)) && (i < input.length); i++)
+		for (int i = 0; (changed == false) && (i < input.length); i++)
 		{
 			changed = !(input[i].equals(output[i]));
 		}
@@ -398,11 +398,11 @@ public class ShortCircuitChainModule
 	}
 	
 	/*------------------------------------------------------------------------*/
-	/*	ModuleEventReporter                                                   */
+	/*	ModuleEventBroadcaster                                                */
 	/*------------------------------------------------------------------------*/
 	
 	/**
-	 * @see com.syrerio.xtela.availability.module.event.ModuleEventReporter
+	 * @see com.syrerio.xtela.availability.module.event.ModuleEventBroadcaster
 	 */
 	public final boolean subscribeListener(ModuleEventListener moduleListener)
 	{
@@ -426,7 +426,7 @@ public class ShortCircuitChainModule
 	}
 	
 	/**
-	 * @see com.syrerio.xtela.availability.module.event.ModuleEventReporter
+	 * @see com.syrerio.xtela.availability.module.event.ModuleEventBroadcaster
 	 */
 	public final boolean unsubscribeListener(ModuleEventListener moduleListener)
 	{
