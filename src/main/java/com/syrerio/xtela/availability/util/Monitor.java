@@ -74,7 +74,7 @@ public class Monitor
         }
         else
         {
-      	// This covers status 5, which is also reported when run() throws.
+      	// Status 5: an exception on the monitor thread, such as an interrupt while it waits.
       	throw 
       		new MonitorException(
       			MonitorThread.STATUS_MESSAGES[mo.getStatus()] );

@@ -54,9 +54,9 @@ public class MonitorThread implements Runnable
 
     //  Create an encapsulating thread
     Thread t = new MonitorableThread(monitorableObject, this);
-    // The lock is on t, but MonitorableThread locks and notifies this MonitorThread. Without a
-    // shared monitor, the wait lasts until the full timeout or a spurious wakeup, whichever comes
-    // first.
+    // The lock is on t, but MonitorableThread locks and notifies this MonitorThread. The wait still
+    // ends when the run does, since a thread that ends notifies waiters on itself; else at the
+    // timeout.
     synchronized(t)
     {
     
