@@ -456,7 +456,7 @@ public class ShortCircuitChainModule
 	 */
 	protected final void debug(String debugMessage)
 	{
-		// fireDebug is false and nothing shown sets it, so the event is only built and sent when
+		// fireDebug is false and nothing sets it, so the event is only built and sent when
 		// it is enabled.
 		if (fireDebug)
 		{

@@ -25,7 +25,7 @@ public class JavaTypeResource
 	}
 	
 	/**
-	 * The manager is stored but not read by anything shown here.
+	 * The manager is stored but not read.
 	 */
 	public void setModuleManager(ModuleManager moduleManager)
 	{

@@ -48,7 +48,7 @@ public class PythonTypeResource
 	 */
 	public void setModuleManager(ModuleManager moduleManager)
 	{
-		// The manager is stored but not read by anything shown here.
+		// The manager is stored but not read.
 		this.moduleManager = moduleManager;
 	}
 	
